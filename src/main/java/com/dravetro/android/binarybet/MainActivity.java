@@ -156,32 +156,26 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void displayData() {
-        TextView recordTextView;
-        recordTextView = (TextView) findViewById(R.id.record_text_view);
+        TextView recordTextView = findViewById(R.id.record_text_view);
         recordTextView.setText(String.format("%d", record));
 
-        TextView balanceTextView;
-        balanceTextView = (TextView) findViewById(R.id.balance_text_view);
+        TextView balanceTextView = findViewById(R.id.balance_text_view);
         balanceTextView.setText(String.format("%d", balance));
 
-        TextView betTextView;
-        betTextView = (TextView) findViewById(R.id.bet_text_view);
+        TextView betTextView = findViewById(R.id.bet_text_view);
         betTextView.setText(String.format("%d", bet));
 
-        TextView resultBetTextView;
-        resultBetTextView = (TextView) findViewById(R.id.result_bet_text_view);
+        TextView resultBetTextView = findViewById(R.id.result_bet_text_view);
         resultBetTextView.setText(resultBet);
 
-        TextView headsConsecutiveHitsTextView;
-        headsConsecutiveHitsTextView = (TextView) findViewById(R.id.heads_consecutive_hits);
+        TextView headsConsecutiveHitsTextView = findViewById(R.id.heads_consecutive_hits);
         if (headsConsecutiveHits > 0) {
             headsConsecutiveHitsTextView.setText(String.format("(%d)", headsConsecutiveHits));
         } else {
             headsConsecutiveHitsTextView.setText("");
         }
 
-        TextView tailsConsecutiveHitsTextView;
-        tailsConsecutiveHitsTextView = (TextView) findViewById(R.id.tails_consecutive_hits);
+        TextView tailsConsecutiveHitsTextView = findViewById(R.id.tails_consecutive_hits);
         if (tailsConsecutiveHits > 0) {
             tailsConsecutiveHitsTextView.setText(String.format("(%d)", tailsConsecutiveHits));
         } else {
